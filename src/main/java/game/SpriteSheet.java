@@ -36,14 +36,13 @@ public final class SpriteSheet {
         }
     }
 
-    // The HCENTER bit centres vertically and the VCENTER bit horizontally.
     public final void draw( Graphics graphics, int posx, int posy, int anchor )
     {
         if( (anchor & Graphics.BOTTOM) != 0 )
         {
             posy -= frameHeight;
         }
-        else if( (anchor & Graphics.HCENTER) != 0 )
+        else if( (anchor & Graphics.VCENTER) != 0 )
         {
             posy -= halfFrameHeight;
         }
@@ -52,7 +51,7 @@ public final class SpriteSheet {
         {
             posx -= frameWidth;
         }
-        else if( (anchor & Graphics.VCENTER) != 0 )
+        else if( (anchor & Graphics.HCENTER) != 0 )
         {
             posx -= halfFrameWidth;
         }
@@ -69,7 +68,7 @@ public final class SpriteSheet {
         {
             posy -= frameHeight;
         }
-        else if( (anchor & Graphics.HCENTER) != 0 )
+        else if( (anchor & Graphics.VCENTER) != 0 )
         {
             posy -= halfFrameHeight;
         }
@@ -78,7 +77,7 @@ public final class SpriteSheet {
         {
             posx -= frameWidth;
         }
-        else if( (anchor & Graphics.VCENTER) != 0 )
+        else if( (anchor & Graphics.HCENTER) != 0 )
         {
             posx -= halfFrameWidth;
         }
