@@ -23,15 +23,14 @@ public final class SpriteSheet {
         this.columns = width;
         this.rows = height;
 
-        SpriteSheet ss = this;
         try {
-            ss.image = Image.createImage(ss.imagePath);
+            image = Image.createImage(imagePath);
             // Integer division: 100 pixels over 3 columns gives 33-pixel frames, and leftover
             // pixels fall outside every frame.
-            ss.frameWidth     = (ss.image.getWidth()  / ss.columns);
-            ss.frameHeight    = (ss.image.getHeight() / ss.rows);
-            ss.halfFrameWidth  = (ss.frameWidth  / 2);
-            ss.halfFrameHeight = (ss.frameHeight / 2);
+            frameWidth     = (image.getWidth()  / columns);
+            frameHeight    = (image.getHeight() / rows);
+            halfFrameWidth  = (frameWidth  / 2);
+            halfFrameHeight = (frameHeight / 2);
         } catch (Exception exc) {
         }
     }
