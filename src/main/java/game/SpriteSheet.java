@@ -17,11 +17,11 @@ public final class SpriteSheet {
     /**
      * A failed load is swallowed, leaving image null and every frame size 0.
      */
-    public SpriteSheet( String file, int width, int height )
+    public SpriteSheet( String file, int columns, int rows )
     {
         this.imagePath = file;
-        this.columns = width;
-        this.rows = height;
+        this.columns = columns;
+        this.rows = rows;
 
         try {
             image = Image.createImage(imagePath);
